@@ -1,0 +1,21 @@
+// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Arrow extends Entity {
+    public Player shooter;
+    public double damage;
+
+    public Arrow(Location location) {
+        super(location);
+    }
+
+    public void setShooter(Player shooter) {
+        this.shooter = shooter;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+}

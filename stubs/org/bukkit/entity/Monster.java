@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Monster extends Entity {
+    public Monster(Location location) {
+        super(location);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+package org.bukkit.util;
+
+public record Vector(double x, double y, double z) {
+}
