@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+// Stand-in of the Bukkit API, written for this project.
 // Blocks by position (unset is AIR) and a list of entities; what it shows or plays is printed and kept in events.
 package org.bukkit;
 

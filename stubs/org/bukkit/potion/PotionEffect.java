@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+// Stand-in of the Bukkit API, written for this project.
 package org.bukkit.potion;
 
 public record PotionEffect(PotionEffectType type, int duration, int amplifier) {

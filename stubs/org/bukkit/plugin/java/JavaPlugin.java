@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, written for RuneCircles because no registry serves the real one.
+// Stand-in of the Bukkit API, written for this project.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -61,12 +61,7 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    /** Reads config.yml from the data folder; a missing file gives an empty configuration. */
     public void reloadConfig() {
-        if (!configFile.exists()) {
-            config = new FileConfiguration(null);
-            return;
-        }
         try (Reader reader = Files.newBufferedReader(configFile.toPath())) {
             config = new FileConfiguration(new Yaml().load(reader));
         } catch (IOException e) {
